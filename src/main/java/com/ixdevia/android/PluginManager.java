@@ -837,7 +837,11 @@ public class PluginManager extends BroadcastReceiver {
         String message = intent.getStringExtra("MESSAGE");
         Integer primary_key = intent.getIntExtra("PRIMARY_KEY", 0);
 
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
+        // A tap opens the game's launcher activity. The key is the request code, so each key's
+        // notification keeps its own PendingIntent.
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName()).putExtras(intent);
+        PendingIntent pending = PendingIntent.getActivity(context, primary_key, launch,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         PackageManager pm = context.getPackageManager();
@@ -881,8 +885,11 @@ public class PluginManager extends BroadcastReceiver {
         Context context = activity.getApplicationContext();
         AlarmManager am = (AlarmManager) context.getSystemService(value);
 
-        // mPendingIntent is set only by registNotification on this same instance.
-        am.cancel(mPendingIntent);
+        // mPendingIntent is set only by registNotification on this same instance; before that
+        // there is nothing to cancel.
+        if (mPendingIntent != null) {
+            am.cancel(mPendingIntent);
+        }
     }
 
     /**

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -267,6 +269,16 @@ public class PluginManagerTest {
         assertEquals("Come back and play!", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Come back and play!", notification.tickerText);
         assertEquals(R.drawable.app_icon, notification.getSmallIcon().getResId());
+
+        // A tap opens the game's launcher activity, which Unity's manifest declares
+        ComponentName game = new ComponentName(activity, "com.unity3d.player.UnityPlayerActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(game, launcher);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(game.getClassName(),
+                activity.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test
