@@ -1,6 +1,5 @@
 package com.ixdevia.android;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -298,7 +297,7 @@ public class PluginManager extends BroadcastReceiver {
                 //設定
                 adgBanner = new ADG(UnityPlayer.currentActivity);
                 adgBanner.setLocationId("YOUR_ADG_BANNER_LOCATION_ID");  //ここにLocationIdを設定
-                adgBanner.setAdListener(new PluginManager.CustomAdListener());
+                adgBanner.setAdListener(new CustomAdListener());
                 adgBanner.setAdFrameSize(ADG.AdFrameSize.SP);
                 adgBanner.setReloadWithVisibilityChanged(false);
                 adgBanner.setFillerRetry(false);
@@ -317,7 +316,7 @@ public class PluginManager extends BroadcastReceiver {
                 //設定
                 adgRectangle = new ADG(UnityPlayer.currentActivity);
                 adgRectangle.setLocationId("YOUR_ADG_RECTANGLE_LOCATION_ID");  //ここにLocationIdを設定
-                adgRectangle.setAdListener(new PluginManager.CustomAdListener());
+                adgRectangle.setAdListener(new CustomAdListener());
                 adgRectangle.setAdFrameSize(ADG.AdFrameSize.RECT);
                 adgRectangle.setReloadWithVisibilityChanged(false);
                 adgRectangle.setFillerRetry(false);
@@ -347,10 +346,10 @@ public class PluginManager extends BroadcastReceiver {
                 mAdgPopUpMovieX = mAdgNormalX;
                 // This is the AdMob pop-up Y shifted by the same half-height gap, so both networks
                 // line up at the same spot.
-                mAdgPopUpMovieY = (float) mPopUpMovieY
+                mAdgPopUpMovieY = mPopUpMovieY
                         + (((float) height - (adgOriginalHeight)) / 2);
                 mAdgPopUpX = mAdgNormalX;
-                mAdgPopUpY = (float) mPopUpY
+                mAdgPopUpY = mPopUpY
                         + (((float) height - (adgOriginalHeight)) / 2);
                 adgRectangle.setTranslationX(mAdgNormalX);    //位置設定
                 adgRectangle.setTranslationY(mAdgNormalY);    //位置設定
@@ -365,7 +364,7 @@ public class PluginManager extends BroadcastReceiver {
                 //設定
                 adgDelayRectangle = new ADG(UnityPlayer.currentActivity);
                 adgDelayRectangle.setLocationId("YOUR_ADG_DELAY_RECTANGLE_LOCATION_ID");  //ここにLocationIdを設定
-                adgDelayRectangle.setAdListener(new PluginManager.CustomAdListener());
+                adgDelayRectangle.setAdListener(new CustomAdListener());
                 // This listener is the one that updates mReadyAdgDelayRectangle. The
                 // CustomAdListener set on the line above has no such field update.
                 adgDelayRectangle.setAdListener(new ADGListener() {
@@ -880,10 +879,8 @@ public class PluginManager extends BroadcastReceiver {
      * 最後に登録した通知のアラームを破棄します
      */
     public void cancellNotifications() {
-        Activity activity = UnityPlayer.currentActivity;
-        String value = Context.ALARM_SERVICE;
-        Context context = activity.getApplicationContext();
-        AlarmManager am = (AlarmManager) context.getSystemService(value);
+        Context context = UnityPlayer.currentActivity.getApplicationContext();
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // mPendingIntent is set only by registNotification on this same instance; before that
         // there is nothing to cancel.
@@ -896,8 +893,7 @@ public class PluginManager extends BroadcastReceiver {
      * 通知を登録します
      */
     public void registNotification(String message, long seconds, int key) {
-        Activity activity = UnityPlayer.currentActivity;
-        Context context = activity.getApplicationContext();
+        Context context = UnityPlayer.currentActivity.getApplicationContext();
 
         // 通知先のReceiver(onReceive)を指定
         Intent intent = new Intent(context, PluginManager.class);
